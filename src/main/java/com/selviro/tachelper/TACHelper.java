@@ -60,12 +60,11 @@ public class TACHelper
         int version = packageInfo.versionCode;
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            // From Android Q the root is the app's own OBB directory, and the Android/obb folders
-            // are still appended below it.
+            // From Android Q the root is the app's own OBB directory, which holds the package folder.
             String rootPath = mContext.getObbDir().getAbsolutePath();
 
             // main file name format: main.<expansion-version>.<package-name>.obb
-            String pathToOBB = rootPath + File.separator + "Android" + File.separator + "obb" + File.separator +
+            String pathToOBB = rootPath + File.separator +
                     "main." + version + "." + packageName + ".obb";
 
             return pathToOBB;
@@ -74,7 +73,7 @@ public class TACHelper
 
             // main file name format: main.<expansion-version>.<package-name>.obb
             String pathToOBB = rootPath + File.separator + "Android" + File.separator + "obb" + File.separator +
-                    "main." + version + "." + packageName + ".obb";
+                    packageName + File.separator + "main." + version + "." + packageName + ".obb";
 
             return pathToOBB;
         }

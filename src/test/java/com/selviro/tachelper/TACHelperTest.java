@@ -25,7 +25,7 @@ public class TACHelperTest
 
 	private String Expected(String inRoot)
 	{
-		return inRoot + "/Android/obb/main.5." + mPackage + ".obb";
+		return inRoot + "/main.5." + mPackage + ".obb";
 	}
 
 	private void SetVersion()
@@ -60,7 +60,7 @@ public class TACHelperTest
 	{
 		ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 28);
 		SetVersion();
-		assertEquals(Expected(Environment.getExternalStorageDirectory().getAbsolutePath()), mHelper.GetExpansionFilePath());
+		assertEquals(Expected(Environment.getExternalStorageDirectory() + "/Android/obb/" + mPackage), mHelper.GetExpansionFilePath());
 	}
 
 	@Test
